@@ -179,7 +179,7 @@ public class PNRCardActivity extends AppCompatActivity {
             }
 
             @Override
-            protected Map<String, String> getParams() {
+            protected Map<String, String> getParams() throws AuthFailureError {
 
                 return super.getParams();
 

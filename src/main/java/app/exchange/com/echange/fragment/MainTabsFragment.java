@@ -2,6 +2,8 @@ package app.exchange.com.echange.fragment;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +14,7 @@ import android.widget.ImageView;
 import app.exchange.com.echange.R;
 
 /**
- * Hosts the main tabs and plays the scale animation on the train icon.
+ * Hosts the main tabs (the PNR list and the acknowledge list) and plays the scale animation on the train icon.
  */
 public class MainTabsFragment extends Fragment {
 
@@ -31,5 +33,22 @@ public class MainTabsFragment extends Fragment {
         train_icon = (ImageView) getActivity().findViewById(R.id.train_icon);
         Animation animation = AnimationUtils.loadAnimation(getActivity(),R.anim.scale);
         train_icon.startAnimation(animation);
+        ViewPager tabs = (ViewPager) getView().findViewById(R.id.main_tabs_pager);
+        tabs.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {
+            @Override
+            public Fragment getItem(int position) {
+                return position == 0 ? new PrimaryFragment() : new AcknowledgeFragment();
+            }
+
+            @Override
+            public int getCount() {
+                return 2;
+            }
+
+            @Override
+            public CharSequence getPageTitle(int position) {
+                return position == 0 ? "My PNRs" : "Acknowledged";
+            }
+        });
     }
 }

@@ -1,0 +1,46 @@
+package app.exchange.com.echange;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import app.exchange.com.echange.helper.PrefManager;
+
+/**
+ * Asks a signed-in user for the name and email the account lacks, stores them under the keys the
+ * sign-in writes, then opens the dashboard. The extra "message" holds the mobile number.
+ */
+public class SettingsActivity extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_settings);
+        final PrefManager pref = new PrefManager(getApplicationContext());
+        final EditText name = (EditText) findViewById(R.id.settings_name);
+        final EditText email = (EditText) findViewById(R.id.settings_email);
+        ((TextView) findViewById(R.id.settings_mobile)).setText(getIntent().getStringExtra("message"));
+        name.setText(pref.getName());
+        email.setText(pref.getEmail());
+        findViewById(R.id.settings_save).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (name.getText().toString().trim().isEmpty()) {
+                    name.setError("Enter your name");
+                    return;
+                }
+                if (email.getText().toString().trim().isEmpty()) {
+                    email.setError("Enter your email");
+                    return;
+                }
+                pref.setSharedPreferenceKV("name", name.getText().toString().trim());
+                pref.setSharedPreferenceKV("email", email.getText().toString().trim());
+                startActivity(new Intent(SettingsActivity.this, DashboardActivity.class));
+                finish();
+            }
+        });
+    }
+}
