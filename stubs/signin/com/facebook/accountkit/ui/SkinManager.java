@@ -1,6 +1,6 @@
 /*
  * Stand-in for Account Kit's skin (part of the sign-in service stand-in): the stand-in login
- * screen takes its background colour from it.
+ * screen takes only the primary colour from it, as its background.
  */
 package com.facebook.accountkit.ui;
 
@@ -16,17 +16,9 @@ public class SkinManager implements Serializable {
         WHITE
     }
 
-    final Skin skin;
     final int primaryColor;
-    final int backgroundImage;
-    final Tint tint;
-    final double tintIntensity;
 
     public SkinManager(Skin skin, int primaryColor, int backgroundImage, Tint tint, double tintIntensity) {
-        this.skin = skin;
         this.primaryColor = primaryColor;
-        this.backgroundImage = backgroundImage;
-        this.tint = tint;
-        this.tintIntensity = tintIntensity;
     }
 }
