@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import app.exchange.com.echange.R;
 
 /**
- * Hosts the main tabs (the PNR list and the acknowledge list) and plays the scale animation on the train icon.
+ * Hosts the main tabs and plays the scale animation on the train icon.
  */
 public class MainTabsFragment extends Fragment {
 

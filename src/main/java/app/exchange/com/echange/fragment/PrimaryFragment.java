@@ -67,19 +67,15 @@ public class PrimaryFragment extends Fragment {
      */
     public static Map<String, ArrayList<Data>> mapSeatsToReservations(SMSResponses responses) {
         Map<String, Data> included = new HashMap<>();
-        if (responses.getIncluded() != null) {
-            for (Data seat : responses.getIncluded()) {
-                included.put(seat.getId(), seat);
-            }
+        for (Data seat : responses.getIncluded()) {
+            included.put(seat.getId(), seat);
         }
         Map<String, ArrayList<Data>> mapping = new HashMap<>();
         for (Data reservation : responses.getData()) {
             ArrayList<Data> seats = new ArrayList<>();
-            if (reservation.getRelationships() != null && reservation.getRelationships().getSeats() != null) {
-                for (Data link : reservation.getRelationships().getSeats().getData()) {
-                    if (included.containsKey(link.getId())) {
-                        seats.add(included.get(link.getId()));
-                    }
+            for (Data link : reservation.getRelationships().getSeats().getData()) {
+                if (included.containsKey(link.getId())) {
+                    seats.add(included.get(link.getId()));
                 }
             }
             mapping.put(reservation.getId(), seats);
