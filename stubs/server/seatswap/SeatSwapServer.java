@@ -127,17 +127,17 @@ public class SeatSwapServer {
                 ? findReservation(user, path.substring(RESERVATIONS.length() + 1)) : null;
         if (reservation == null) {
             reply(exchange, 404, error("Not found"));
-        } else if (method.equals("GET")) {
-            JsonObject reply = new JsonObject();
-            reply.add("data", single(resource(reservation)));
-            reply(exchange, 200, reply);
-        } else if (method.equals("PUT")) {
-            updateSeats(reservation, JsonParser.parseString(body).getAsJsonObject());
-            JsonObject reply = new JsonObject();
-            reply.add("data", single(resource(reservation)));
-            reply(exchange, 200, reply);
-        } else {
+        } else if (!method.equals("GET") && !method.equals("PUT")) {
             reply(exchange, 405, error("Method not allowed"));
+        } else {
+            if (method.equals("PUT")) {
+                updateSeats(reservation, JsonParser.parseString(body).getAsJsonObject());
+            }
+            JsonArray data = new JsonArray();
+            data.add(resource(reservation));
+            JsonObject reply = new JsonObject();
+            reply.add("data", data);
+            reply(exchange, 200, reply);
         }
     }
 
@@ -206,12 +206,6 @@ public class SeatSwapServer {
         resource.add("attributes", reservation.get("attributes"));
         resource.add("relationships", relationships);
         return resource;
-    }
-
-    private static JsonArray single(JsonElement element) {
-        JsonArray array = new JsonArray();
-        array.add(element);
-        return array;
     }
 
     private static JsonObject error(String message) {

@@ -28,16 +28,18 @@ public class SettingsActivity extends AppCompatActivity {
         findViewById(R.id.settings_save).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (name.getText().toString().trim().isEmpty()) {
+                String nameText = name.getText().toString().trim();
+                String emailText = email.getText().toString().trim();
+                if (nameText.isEmpty()) {
                     name.setError("Enter your name");
                     return;
                 }
-                if (email.getText().toString().trim().isEmpty()) {
+                if (emailText.isEmpty()) {
                     email.setError("Enter your email");
                     return;
                 }
-                pref.setSharedPreferenceKV("name", name.getText().toString().trim());
-                pref.setSharedPreferenceKV("email", email.getText().toString().trim());
+                pref.setSharedPreferenceKV("name", nameText);
+                pref.setSharedPreferenceKV("email", emailText);
                 startActivity(new Intent(SettingsActivity.this, DashboardActivity.class));
                 finish();
             }

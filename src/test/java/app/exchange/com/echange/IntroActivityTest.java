@@ -51,11 +51,16 @@ public class IntroActivityTest extends ServerTest {
                 shadowOf(login).getResultIntent());
     }
 
-    private void logInWith(String number) {
-        AccountKitActivity login = tapStart();
+    /** Types the number into the stand-in login screen and taps its button. */
+    private static void submit(AccountKitActivity login, String number) {
         ViewGroup form = (ViewGroup) ((ViewGroup) login.findViewById(android.R.id.content)).getChildAt(0);
         ((EditText) form.getChildAt(0)).setText(number);
         form.getChildAt(1).performClick();
+    }
+
+    private void logInWith(String number) {
+        AccountKitActivity login = tapStart();
+        submit(login, number);
         returnResult(login);
         idleUntil(() -> intro.isFinishing());
     }
@@ -153,8 +158,7 @@ public class IntroActivityTest extends ServerTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         login = tapStart();
-        ViewGroup form = (ViewGroup) ((ViewGroup) login.findViewById(android.R.id.content)).getChildAt(0);
-        form.getChildAt(1).performClick();
+        submit(login, "");
         returnResult(login);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(intro.isFinishing());
