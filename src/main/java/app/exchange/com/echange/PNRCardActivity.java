@@ -202,6 +202,12 @@ public class PNRCardActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        spinnerD.dismiss();
+        super.onDestroy();
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pnrcard);
@@ -214,8 +220,8 @@ public class PNRCardActivity extends AppCompatActivity {
         dateTimeOfJourney = (TextView) findViewById(R.id.dateTimeOfJourney);
         pref = new PrefManager(getApplicationContext());
 
-        // Indeterminate and not cancelable. It is dismissed only by a response callback or by
-        // back. Without a "pnr_details" extra no request is sent.
+        // Indeterminate and not cancelable. It is dismissed by a response callback, by back or
+        // when the screen is destroyed. Without a "pnr_details" extra no request is sent.
         spinnerD = ProgressDialog.show(PNRCardActivity.this, "Working...",
                 "Taking you in. . .",
                 true, false);
@@ -525,6 +531,7 @@ public class PNRCardActivity extends AppCompatActivity {
                         }
                         if (already_requester.get() == false) {
                             if (isChecked) {
+                                boolean requestWasChecked = cb_request.isChecked();
                                 // Checking volunteer clears the request box on every seat,
                                 // including this row. Each cleared box runs its own listener with
                                 // isChecked false.
@@ -533,7 +540,7 @@ public class PNRCardActivity extends AppCompatActivity {
                                     CheckBox cb = (CheckBox) linkedList.get(1);
                                     cb.setChecked(false);
                                 }
-                                if (cb_request.isChecked()) {
+                                if (requestWasChecked) {
                                     cb_request.setChecked(false);
                                     count++;
                                     if (count > 1) {
@@ -557,6 +564,7 @@ public class PNRCardActivity extends AppCompatActivity {
                         }
                         if (already_volunteer.get() == false) {
                             if (isChecked) {
+                                boolean volunteerWasChecked = cb_volunteer.isChecked();
                                 // Mirror of the volunteer listener: a request clears every
                                 // volunteer box.
                                 for (View view : seat_volunteer_requester_mapping.keySet()) {
@@ -564,7 +572,7 @@ public class PNRCardActivity extends AppCompatActivity {
                                     CheckBox cb = (CheckBox) linkedList.get(0);
                                     cb.setChecked(false);
                                 }
-                                if (cb_volunteer.isChecked()) {
+                                if (volunteerWasChecked) {
                                     cb_volunteer.setChecked(false);
                                     count++;
                                     if (count > 1) {

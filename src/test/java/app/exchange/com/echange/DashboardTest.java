@@ -1,10 +1,12 @@
 package app.exchange.com.echange;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.support.v4.view.ViewPager;
@@ -21,6 +23,7 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 public class DashboardTest extends ServerTest {
 
@@ -84,5 +87,8 @@ public class DashboardTest extends ServerTest {
         RecyclerView acknowledged = loadedList(dashboard, R.id.ack_recycler_view, 2);
         cardOf(acknowledged, "4521098761");
         cardOf(acknowledged, "4521098762");
+        for (Dialog spinner : ShadowDialog.getShownDialogs()) {
+            assertFalse(spinner.isShowing());
+        }
     }
 }

@@ -25,6 +25,11 @@ import com.facebook.accountkit.AccountKitCallback;
 import com.facebook.accountkit.AccountKitError;
 import com.facebook.accountkit.ui.AccountKitActivity;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -162,5 +167,32 @@ public class IntroActivityTest extends ServerTest {
         returnResult(login);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(intro.isFinishing());
+    }
+
+    @Test
+    public void failedAccountFetchOrReplyWithoutUserDismissesSpinner() throws Exception {
+        AccountKitActivity login = tapStart();
+        submit(login, ASHA);
+        AccountKit.logOut();
+        returnResult(login);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        HttpServer noUser = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        noUser.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 2);
+            exchange.getResponseBody().write("{}".getBytes());
+            exchange.close();
+        });
+        noUser.start();
+        System.setProperty("seatswap.server", "http://127.0.0.1:" + noUser.getAddress().getPort());
+        try {
+            login = tapStart();
+            submit(login, ASHA);
+            returnResult(login);
+            idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+            assertFalse(intro.isFinishing());
+        } finally {
+            noUser.stop(0);
+        }
     }
 }

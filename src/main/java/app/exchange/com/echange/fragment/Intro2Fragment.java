@@ -125,8 +125,8 @@ public class Intro2Fragment extends Fragment {
         intent.putExtra(
                 AccountKitActivity.ACCOUNT_KIT_ACTIVITY_CONFIGURATION,
                 configurationBuilder.build());
-        // Shown before launch. It is dismissed on login error, on cancel, on a server reply, or on
-        // a request error.
+        // Shown before launch. It is dismissed on login error, on cancel, when the account can't be
+        // fetched, on a server reply, or on a request error.
         spinnerD = ProgressDialog.show(getActivity(), "Working...",
                 "Taking you in. . .", true, false);
         startActivityForResult(intent, APP_REQUEST_CODE);
@@ -174,8 +174,8 @@ public class Intro2Fragment extends Fragment {
 
             @Override
             public void onError(AccountKitError accountKitError) {
-                // Only logs, so the spinner stays shown.
                 Log.e("AccountKit",accountKitError.toString());
+                spinnerD.dismiss();
             }
         });
     }
@@ -210,8 +210,7 @@ public class Intro2Fragment extends Fragment {
             @Override
             public void onResponse(String response) {
                 Log.d(TAG, "Auth response received");
-                // Any exception in parsing or navigation is only logged, and the spinner then
-                // stays shown.
+                // Any exception in parsing or navigation is logged and closes the spinner.
                 try {
                     Log.i(TAG, "Update Token for Mobile");
                     AuthUser authUserDetails = CommonFunction.getAuthUser(response);
@@ -253,6 +252,7 @@ public class Intro2Fragment extends Fragment {
                 } catch (Exception e) {
                 // JSON error
                 Log.d(TAG, "Exception parsing message : ", e);
+                spinnerD.dismiss();
             }
             }
         }, new Response.ErrorListener() {

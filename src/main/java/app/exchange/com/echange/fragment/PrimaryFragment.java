@@ -48,6 +48,12 @@ public class PrimaryFragment extends Fragment {
     }
 
     @Override
+    public void onDestroy() {
+        spinnerD.dismiss();
+        super.onDestroy();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_primary, container, false);
         rv = (RecyclerView) view.findViewById(R.id.recycler_view);
