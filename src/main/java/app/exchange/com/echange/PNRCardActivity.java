@@ -277,7 +277,7 @@ public class PNRCardActivity extends AppCompatActivity {
             passInfo.getData().get(0).getRelationships().getSeats().getData();
 
         }
-        final LinearLayout offerLayol = (LinearLayout) findViewById(R.id.layout_vertical_binder);
+        final LinearLayout offerLayout = (LinearLayout) findViewById(R.id.layout_vertical_binder);
         Log.i(TAG, "Seat size is " + seatDetails.size());
         seat_volunteer_requester_mapping = new HashMap<>();
         List<View> volunteer_mapping = new LinkedList<>();
@@ -308,7 +308,7 @@ public class PNRCardActivity extends AppCompatActivity {
             textView.setTextColor(getResources().getColor(R.color.white));
             textView.setGravity(Gravity.CENTER);
             textView.setText("Exchanged Seat");
-            offerLayol.addView(textView);
+            offerLayout.addView(textView);
 
              for (int i = 0; i < seatDetails.size(); i++) {
                final LinearLayout verticalSeatEtc = new LinearLayout(PNRCardActivity.this);
@@ -353,7 +353,7 @@ public class PNRCardActivity extends AppCompatActivity {
                  seatId.setTextColor(getResources().getColor(R.color.card_green));
                  verticalSeatEtc.addView(seatId);
              }
-               offerLayol.addView(verticalSeatEtc);
+               offerLayout.addView(verticalSeatEtc);
              }
             }
 
@@ -370,7 +370,7 @@ public class PNRCardActivity extends AppCompatActivity {
         textView.setBackgroundColor(Color.parseColor("#000000"));
         textView.setTextColor(Color.parseColor("#ffffff"));
         textView.setGravity(Gravity.CENTER);
-        offerLayol.addView(textView);
+        offerLayout.addView(textView);
 
         // Shared by all rows. Once any seat is stored as volunteer or requester, the opposite box
         // is reverted on every seat.
@@ -516,7 +516,7 @@ public class PNRCardActivity extends AppCompatActivity {
                 seat_query.setImageResource(R.drawable.ic_info_outline_black_24dp);
                 seat_query.setTag(seatDetails.get(i).getId());
                 checkboxLL.addView(seat_query);
-                offerLayol.addView(verticalSeatEtc);
+                offerLayout.addView(verticalSeatEtc);
                 cb_volunteer.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
                     @Override
@@ -635,7 +635,7 @@ public class PNRCardActivity extends AppCompatActivity {
                 lastDividerBlock.setBackgroundColor(Color.parseColor("#000000"));
                 lastDividerBlock.setTextColor(Color.parseColor("#ffffff"));
                 lastDividerBlock.setGravity(Gravity.CENTER);
-                offerLayol.addView(lastDividerBlock);
+                offerLayout.addView(lastDividerBlock);
 
                 final TextView saveLayout = new TextView(PNRCardActivity.this);
                 final LinearLayout.LayoutParams saveLayoutParams = new LinearLayout.LayoutParams(
@@ -653,7 +653,7 @@ public class PNRCardActivity extends AppCompatActivity {
                 saveLayout.setBackground(shape);
                 saveLayout.setGravity(Gravity.CENTER);
                 saveLayout.setText(buttonText);
-                offerLayol.addView(saveLayout);
+                offerLayout.addView(saveLayout);
 
                 saveLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
