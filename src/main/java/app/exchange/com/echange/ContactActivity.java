@@ -13,7 +13,7 @@ public class ContactActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_contact);
-        TextView seat = (TextView) findViewById(R.id.contact_seat);
+        TextView seat = findViewById(R.id.contact_seat);
         seat.setText(getIntent().getStringExtra("seat"));
         seat.setTag(getIntent().getStringExtra("seat_id"));
     }

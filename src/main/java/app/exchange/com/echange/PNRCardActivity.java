@@ -212,12 +212,12 @@ public class PNRCardActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pnrcard);
 
-        extra_info = (TextView) findViewById(R.id.extra_info);
-        passenger_name = (TextView) findViewById(R.id.passenger_name);
-        pnr_number = (TextView) findViewById(R.id.pnr_number);
-        train_from_to = (TextView) findViewById(R.id.train_from_to);
-        train_number = (TextView) findViewById(R.id.train_number);
-        dateTimeOfJourney = (TextView) findViewById(R.id.dateTimeOfJourney);
+        extra_info = findViewById(R.id.extra_info);
+        passenger_name = findViewById(R.id.passenger_name);
+        pnr_number = findViewById(R.id.pnr_number);
+        train_from_to = findViewById(R.id.train_from_to);
+        train_number = findViewById(R.id.train_number);
+        dateTimeOfJourney = findViewById(R.id.dateTimeOfJourney);
         pref = new PrefManager(getApplicationContext());
 
         // Indeterminate and not cancelable. It is dismissed by a response callback, by back or
@@ -277,7 +277,7 @@ public class PNRCardActivity extends AppCompatActivity {
             passInfo.getData().get(0).getRelationships().getSeats().getData();
 
         }
-        final LinearLayout offerLayout = (LinearLayout) findViewById(R.id.layout_vertical_binder);
+        final LinearLayout offerLayout = findViewById(R.id.layout_vertical_binder);
         Log.i(TAG, "Seat size is " + seatDetails.size());
         seat_volunteer_requester_mapping = new HashMap<>();
         List<View> volunteer_mapping = new LinkedList<>();
@@ -855,7 +855,7 @@ public class PNRCardActivity extends AppCompatActivity {
         train_from_to.setText(pnrDetails.getAttributes().getFrom_to());
         train_number.setText(pnrDetails.getAttributes().getTrain_no());
         // Seconds are turned into milliseconds here the same way as for the API data.
-        dateTimeOfJourney.setText(CommonFunction.convertDateToFormat("dd-MMMM-yyyy HH:mm", Long.valueOf(pnrDetails.getAttributes().getTravel_time()*1000L)));
+        dateTimeOfJourney.setText(CommonFunction.convertDateToFormat("dd-MMMM-yyyy HH:mm", pnrDetails.getAttributes().getTravel_time()*1000L));
         if (pnrDetails.getAttributes().getTravel_time() != 0) {
             travelEpoch = pnrDetails.getAttributes().getTravel_time() * 1000L;
         }

@@ -20,8 +20,8 @@ public class SettingsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
         final PrefManager pref = new PrefManager(getApplicationContext());
-        final EditText name = (EditText) findViewById(R.id.settings_name);
-        final EditText email = (EditText) findViewById(R.id.settings_email);
+        final EditText name = findViewById(R.id.settings_name);
+        final EditText email = findViewById(R.id.settings_email);
         ((TextView) findViewById(R.id.settings_mobile)).setText(getIntent().getStringExtra("message"));
         name.setText(pref.getName());
         email.setText(pref.getEmail());

@@ -18,7 +18,6 @@ import app.exchange.com.echange.bean.Data;
 import app.exchange.com.echange.bean.SMSResponses;
 import app.exchange.com.echange.misc.CommonFunction;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -56,12 +55,12 @@ public class PrimaryAdapter extends RecyclerView.Adapter<PrimaryAdapter.MyViewHo
 
         public MyViewHolder(View view) {
             super(view);
-            mCardView = (CardView) view.findViewById(R.id.card_view);
-            iv_image = (ImageView) view.findViewById(R.id.iv_image);
-            pnr_number = (TextView) view.findViewById(R.id.pnr_number);
-            from_to = (TextView) view.findViewById(R.id.from_to);
-            dateTimeOfJourney = (TextView) view.findViewById(R.id.dateTimeOfJourney);
-            status = (TextView) view.findViewById(R.id.status);
+            mCardView = view.findViewById(R.id.card_view);
+            iv_image = view.findViewById(R.id.iv_image);
+            pnr_number = view.findViewById(R.id.pnr_number);
+            from_to = view.findViewById(R.id.from_to);
+            dateTimeOfJourney = view.findViewById(R.id.dateTimeOfJourney);
+            status = view.findViewById(R.id.status);
             pnr_number.setOnClickListener(this);
             mCardView.setOnClickListener(this);
         }
@@ -75,8 +74,8 @@ public class PrimaryAdapter extends RecyclerView.Adapter<PrimaryAdapter.MyViewHo
         public void onClick(View v) {
             Log.i(TAG, "User Seat Mapping " + userIDSeatMapping.size());
             Intent transitionActivityIntent=new Intent(v.getContext(),PNRCardActivity.class);
-            transitionActivityIntent.putExtra("pnr_details",(Serializable)groupedOnPNR.get(getAdapterPosition()));
-            transitionActivityIntent.putExtra("seat_details",(Serializable)userIDSeatMapping
+            transitionActivityIntent.putExtra("pnr_details",groupedOnPNR.get(getAdapterPosition()));
+            transitionActivityIntent.putExtra("seat_details",userIDSeatMapping
                     .get(groupedOnPNR.get(getAdapterPosition())
                             .getId()));
             transitionActivityIntent.putExtra("pnr_seat_details",pnrSeatDetails);

@@ -46,7 +46,7 @@ public class AcknowledgeFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_acknowledge, container, false);
-        rv = (RecyclerView) view.findViewById(R.id.ack_recycler_view);
+        rv = view.findViewById(R.id.ack_recycler_view);
         // Lets RecyclerView skip re-measuring itself when item contents change.
         rv.setHasFixedSize(true);
         rv.setLayoutManager(new LinearLayoutManager(getActivity()));

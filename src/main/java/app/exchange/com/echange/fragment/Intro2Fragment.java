@@ -98,7 +98,7 @@ public class Intro2Fragment extends Fragment {
         callbackManager=CallbackManager.Factory.create();
         // Looked up through the activity rather than the view parameter, so the id must be
         // reachable from the activity's hierarchy.
-        start = (TextView) getActivity().findViewById(R.id.start);
+        start = getActivity().findViewById(R.id.start);
         start.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -138,7 +138,7 @@ public class Intro2Fragment extends Fragment {
         // The Account Kit result is expected in data whenever this code matches. Other codes go to
         // the Facebook callback manager.
         if (requestCode == APP_REQUEST_CODE) { // confirm that this response matches your request
-            AccountKitLoginResult loginResult = (AccountKitLoginResult) data.getParcelableExtra("account_kit_log_in_result");
+            AccountKitLoginResult loginResult = data.getParcelableExtra("account_kit_log_in_result");
             String toastMessage;
             if (loginResult.getError() != null) {
                 spinnerD.dismiss();

@@ -30,10 +30,10 @@ public class MainTabsFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
         // Runs in onActivityCreated and is looked up through the activity, so the icon is found
         // once the activity's views exist.
-        train_icon = (ImageView) getActivity().findViewById(R.id.train_icon);
+        train_icon = getActivity().findViewById(R.id.train_icon);
         Animation animation = AnimationUtils.loadAnimation(getActivity(),R.anim.scale);
         train_icon.startAnimation(animation);
-        ViewPager tabs = (ViewPager) getView().findViewById(R.id.main_tabs_pager);
+        ViewPager tabs = getView().findViewById(R.id.main_tabs_pager);
         tabs.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {
             @Override
             public Fragment getItem(int position) {

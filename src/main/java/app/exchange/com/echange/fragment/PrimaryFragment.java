@@ -56,7 +56,7 @@ public class PrimaryFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_primary, container, false);
-        rv = (RecyclerView) view.findViewById(R.id.recycler_view);
+        rv = view.findViewById(R.id.recycler_view);
         rv.setLayoutManager(new LinearLayoutManager(getActivity()));
         return view;
     }
