@@ -63,10 +63,9 @@ public class AccountKitActivity extends Activity {
                     new AccountKitError(AccountKitError.Type.INVALID_PARAMETERS), false));
             return;
         }
-        String accountId = UUID.randomUUID().toString();
-        AccountKit.setCurrentAccount(new Account(accountId, new PhoneNumber(number)));
+        AccountKit.setCurrentAccount(new Account(new PhoneNumber(number)));
         finishWith(RESULT_OK, new AccountKitLoginResult(
-                new AccessToken(accountId, UUID.randomUUID().toString()), null, false));
+                new AccessToken(UUID.randomUUID().toString(), UUID.randomUUID().toString()), null, false));
     }
 
     @Override

@@ -110,11 +110,10 @@ public class PNRCardActivity extends AppCompatActivity {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        Log.d(TAG, response.toString());
+                        Log.d(TAG, response);
                         try {
                             Log.i(TAG, "Making API request ");
-                            Gson tempGson = new Gson();
-                            passInfo = tempGson.fromJson(response,
+                            passInfo = new Gson().fromJson(response,
                                     PassengerInfo.class);
 
                             // The spinner is dismissed before building views, so it also closes
@@ -724,7 +723,7 @@ public class PNRCardActivity extends AppCompatActivity {
                                 new Response.Listener<String>() {
                                     @Override
                                     public void onResponse(String response) {
-                                        Log.d(TAG, response.toString());
+                                        Log.d(TAG, response);
                                         try {
 
 

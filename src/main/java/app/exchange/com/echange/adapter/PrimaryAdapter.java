@@ -31,7 +31,6 @@ public class PrimaryAdapter extends RecyclerView.Adapter<PrimaryAdapter.MyViewHo
     private List<Data> groupedOnPNR;
     private Map<String,ArrayList<Data>> userIDSeatMapping;
     private SMSResponses pnrSeatDetails;
-    private View v;
     private static String TAG = "PrimaryAdapter";
     /**
      * The index fields below pick entries by position, so reordering this array changes every card
@@ -104,7 +103,6 @@ public class PrimaryAdapter extends RecyclerView.Adapter<PrimaryAdapter.MyViewHo
     public SELECTION getSeatsExchangeStatus(String id,Map<String,ArrayList<Data>> seatMapping) {
         List<Data> seatDetails = seatMapping.get(id);
         Attributes a;
-        int total = seatDetails.size();
         int seatsCount = 0;
         int offeredSeatCount =0;
         for(Data seat : seatDetails) {
@@ -172,7 +170,6 @@ public class PrimaryAdapter extends RecyclerView.Adapter<PrimaryAdapter.MyViewHo
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        v = LayoutInflater.from(parent.getContext()).inflate(R.layout.primary_item, parent, false);
-        return new MyViewHolder(v);
+        return new MyViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.primary_item, parent, false));
     }
 }

@@ -60,8 +60,7 @@ public class Intro1 extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        View view = inflater.inflate(R.layout.fragment_intro1, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_intro1, container, false);
     }
 
     @Override

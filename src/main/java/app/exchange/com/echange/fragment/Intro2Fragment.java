@@ -164,7 +164,6 @@ public class Intro2Fragment extends Fragment {
         AccountKit.getCurrentAccount(new AccountKitCallback<Account>() {
             @Override
             public void onSuccess(Account account) {
-                String accountKitId = account.getId();
                 PhoneNumber phoneNumber = account.getPhoneNumber();
                 String parsedPhoneNumber = phoneNumber.getPhoneNumber();
                 Log.i(TAG,"Parsed Phone Number is " + parsedPhoneNumber);
@@ -240,8 +239,7 @@ public class Intro2Fragment extends Fragment {
                         if(pref!=null){
                             pref.clearSession();
                         }
-                        Intent intent;
-                        intent = new Intent(getActivity(), NotificationActivity.class);
+                        Intent intent = new Intent(getActivity(), NotificationActivity.class);
                         intent.putExtra("notification_message", "Your Account seems to be locked, " +
                                 "kindly contact us at info@service.example");
                         startActivity(intent);
