@@ -10,6 +10,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.CheckBox;
@@ -302,7 +303,7 @@ public class PNRCardActivity extends AppCompatActivity {
             layoutParams.setMargins(0, 30, 0, 0);
             textView.setPadding(5, 10, 5, 10);
             textView.setLayoutParams(layoutParams);
-            textView.setTextSize(1, 25);
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 25);
             textView.setBackgroundColor(getResources().getColor(R.color.black));
             textView.setTextColor(getResources().getColor(R.color.white));
             textView.setGravity(Gravity.CENTER);
@@ -330,7 +331,7 @@ public class PNRCardActivity extends AppCompatActivity {
                  final TextView seatNo = new TextView(PNRCardActivity.this);
                  seatNo.setId(Integer.parseInt("100" + i));
                  seatNo.setPadding(5, 0, 5, 0);
-                 seatNo.setTextSize(1, 15);
+                 seatNo.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
                  seatNo.setText(seatDetails.get(i).getAttributes().getCoach() + " "
                          + seatDetails.get(i).getAttributes().getSeat_no());
                  seatNo.setTag(seatDetails.get(i).getId());
@@ -346,7 +347,7 @@ public class PNRCardActivity extends AppCompatActivity {
                  final TextView seatId = new TextView(PNRCardActivity.this);
                  seatId.setId(Integer.parseInt("100" + i + i));
                  seatId.setPadding(5, 0, 5, 0);
-                 seatId.setTextSize(1, 15);
+                 seatId.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
                  seatId.setText(" " + seatDetails.get(i).getAttributes().getSeat_id());
                  seatId.setTag(seatDetails.get(i).getId());
                  seatId.setTextColor(getResources().getColor(R.color.card_green));
@@ -363,9 +364,8 @@ public class PNRCardActivity extends AppCompatActivity {
         layoutParams.setMargins(0, 30, 0, 10);
         textView.setPadding(5, 2, 5, 2);
         textView.setLayoutParams(layoutParams);
-        // Unit 0 is pixels, so this 1 px text view with a black background draws as a thin divider
-        // bar.
-        textView.setTextSize(0, 1);
+        // A 1 px text view with a black background draws as a thin divider bar.
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, 1);
         textView.setBackgroundColor(Color.parseColor("#000000"));
         textView.setTextColor(Color.parseColor("#ffffff"));
         textView.setGravity(Gravity.CENTER);
@@ -396,7 +396,7 @@ public class PNRCardActivity extends AppCompatActivity {
                 final TextView seatNoName = new TextView(PNRCardActivity.this);
                 seatNoName.setId(Integer.parseInt("100" + i));
                 seatNoName.setPadding(35, 35, 35, 35);
-                seatNoName.setTextSize(1, 15);
+                seatNoName.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
                 // The label is "  coach seat\n( position )". The info icon handler splits it on
                 // the newline and needs both lines.
                 seatNoName.setText("  " + seatDetails.get(i).getAttributes().getCoach() + " "
@@ -497,7 +497,7 @@ public class PNRCardActivity extends AppCompatActivity {
                     cb_request.setVisibility(View.GONE);
                     final TextView requestingText = new TextView(PNRCardActivity.this);
                     requestingText.setId(Integer.parseInt("100" + i));
-                    requestingText.setTextSize(1, 15);
+                    requestingText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
                     requestingText.setText("Enjoy your journey");
                     requestingText.setTextColor(getResources().getColor(R.color.black));
                     checkboxLL.addView(requestingText);
@@ -630,7 +630,7 @@ public class PNRCardActivity extends AppCompatActivity {
                 lastdividerParams.setMargins(0, 30, 0, 0);
                 lastDividerBlock.setPadding(5, 1, 5, 1);
                 lastDividerBlock.setLayoutParams(lastdividerParams);
-                lastDividerBlock.setTextSize(0, 1);
+                lastDividerBlock.setTextSize(TypedValue.COMPLEX_UNIT_PX, 1);
                 lastDividerBlock.setBackgroundColor(Color.parseColor("#000000"));
                 lastDividerBlock.setTextColor(Color.parseColor("#ffffff"));
                 lastDividerBlock.setGravity(Gravity.CENTER);
@@ -643,7 +643,7 @@ public class PNRCardActivity extends AppCompatActivity {
                 saveLayoutParams.setMargins(0, 30, 0, 0);
                 saveLayout.setPadding(5, 10, 5, 10);
                 saveLayout.setLayoutParams(saveLayoutParams);
-                saveLayout.setTextSize(1, 25);
+                saveLayout.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 25);
                 saveLayout.setBackgroundColor(Color.parseColor("#4bb6ef"));
                 saveLayout.setTextColor(getResources().getColor(R.color.white));
                 GradientDrawable shape = new GradientDrawable();
