@@ -280,7 +280,7 @@ public class PNRCardActivity extends AppCompatActivity {
         final LinearLayout offerLayout = findViewById(R.id.layout_vertical_binder);
         Log.i(TAG, "Seat size is " + seatDetails.size());
         seat_volunteer_requester_mapping = new HashMap<>();
-        List<View> volunteer_mapping = new LinkedList<>();
+        List<View> seat_checkboxes = new LinkedList<>();
         final AtomicBoolean matched = new AtomicBoolean(false);
         boolean any_exchange_done = false;
         int exchange_elements = 0;
@@ -503,11 +503,11 @@ public class PNRCardActivity extends AppCompatActivity {
                     checkboxLL.addView(requestingText);
                 }
                 // The order matters: volunteer first, request second.
-                volunteer_mapping.add(cb_volunteer);
-                volunteer_mapping.add(cb_request);
-                seat_volunteer_requester_mapping.put(seatNoName, volunteer_mapping);
+                seat_checkboxes.add(cb_volunteer);
+                seat_checkboxes.add(cb_request);
+                seat_volunteer_requester_mapping.put(seatNoName, seat_checkboxes);
                 // A new list for the next row, so rows never share a list.
-                volunteer_mapping = new LinkedList<>();
+                seat_checkboxes = new LinkedList<>();
                 checkboxLL.addView(cb_request);
                 verticalSeatEtc.addView(checkboxLL);
 
@@ -636,29 +636,29 @@ public class PNRCardActivity extends AppCompatActivity {
                 lastDividerBlock.setGravity(Gravity.CENTER);
                 offerLayout.addView(lastDividerBlock);
 
-                final TextView saveLayout = new TextView(PNRCardActivity.this);
-                final LinearLayout.LayoutParams saveLayoutParams = new LinearLayout.LayoutParams(
+                final TextView saveButton = new TextView(PNRCardActivity.this);
+                final LinearLayout.LayoutParams saveButtonParams = new LinearLayout.LayoutParams(
                         RelativeLayout.LayoutParams.MATCH_PARENT,
                         RelativeLayout.LayoutParams.WRAP_CONTENT);
-                saveLayoutParams.setMargins(0, 30, 0, 0);
-                saveLayout.setPadding(5, 10, 5, 10);
-                saveLayout.setLayoutParams(saveLayoutParams);
-                saveLayout.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 25);
-                saveLayout.setBackgroundColor(Color.parseColor("#4bb6ef"));
-                saveLayout.setTextColor(getResources().getColor(R.color.white));
+                saveButtonParams.setMargins(0, 30, 0, 0);
+                saveButton.setPadding(5, 10, 5, 10);
+                saveButton.setLayoutParams(saveButtonParams);
+                saveButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 25);
+                saveButton.setBackgroundColor(Color.parseColor("#4bb6ef"));
+                saveButton.setTextColor(getResources().getColor(R.color.white));
                 GradientDrawable shape = new GradientDrawable();
                 shape.setCornerRadius(20);
                 shape.setColor(getResources().getColor(R.color.khatarnaakblue));
-                saveLayout.setBackground(shape);
-                saveLayout.setGravity(Gravity.CENTER);
-                saveLayout.setText(buttonText);
-                offerLayout.addView(saveLayout);
+                saveButton.setBackground(shape);
+                saveButton.setGravity(Gravity.CENTER);
+                saveButton.setText(buttonText);
+                offerLayout.addView(saveButton);
 
-                saveLayout.setOnClickListener(new View.OnClickListener() {
+                saveButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // After the journey time the button only closes the screen.
-                        if (saveLayout.getText().toString().equalsIgnoreCase("Close")) {
+                        if (saveButton.getText().toString().equalsIgnoreCase("Close")) {
                             finish();
                             return;
                         }
