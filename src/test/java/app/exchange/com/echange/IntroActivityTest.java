@@ -80,7 +80,7 @@ public class IntroActivityTest extends ServerTest {
     public void launcherShowsBothIntroPagesWithStart() {
         intro = Robolectric.buildActivity(IntroActivity.class).setup().get();
         assertTrue(RuntimeEnvironment.getApplication() instanceof AccountKitDemoApplication);
-        ViewPager pager = (ViewPager) intro.findViewById(R.id.intro_pager);
+        ViewPager pager = intro.findViewById(R.id.intro_pager);
         assertEquals(2, pager.getAdapter().getCount());
         assertTrue(intro.getSupportFragmentManager().getFragments().get(0) instanceof Intro1);
         assertTrue(intro.getSupportFragmentManager().getFragments().get(1) instanceof Intro2Fragment);

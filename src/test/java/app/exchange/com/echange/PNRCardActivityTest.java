@@ -49,11 +49,11 @@ public class PNRCardActivityTest extends ServerTest {
 
     /** The volunteer (kind 1) or request (kind 2) box of the seat at this index. */
     private static CheckBox box(PNRCardActivity card, int kind, int seat) {
-        return (CheckBox) card.findViewById(Integer.parseInt("10" + kind + seat));
+        return card.findViewById(Integer.parseInt("10" + kind + seat));
     }
 
     private static TextView button(PNRCardActivity card) {
-        LinearLayout seats = (LinearLayout) card.findViewById(R.id.layout_vertical_binder);
+        LinearLayout seats = card.findViewById(R.id.layout_vertical_binder);
         return (TextView) seats.getChildAt(seats.getChildCount() - 1);
     }
 
@@ -156,7 +156,7 @@ public class PNRCardActivityTest extends ServerTest {
     public void notificationMessageShowsAsBoldBlueBanner() {
         Intent intent = cardIntent("4521098762").putExtra("notification_message", "Seat S5 12 is yours");
         PNRCardActivity card = open(intent);
-        TextView banner = (TextView) card.findViewById(R.id.extra_info);
+        TextView banner = card.findViewById(R.id.extra_info);
         assertEquals("Seat S5 12 is yours", banner.getText().toString());
         assertEquals(Color.parseColor("#3575d3"), ((ColorDrawable) banner.getBackground()).getColor());
         assertEquals(Typeface.BOLD, banner.getTypeface().getStyle());

@@ -79,7 +79,7 @@ public abstract class ServerTest {
 
     /** Waits until the Dashboard's list with this id shows this many cards. */
     protected static RecyclerView loadedList(DashboardActivity dashboard, int id, int count) {
-        final RecyclerView list = (RecyclerView) dashboard.findViewById(id);
+        final RecyclerView list = dashboard.findViewById(id);
         idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == count
                 && list.getChildCount() == count);
         return list;
